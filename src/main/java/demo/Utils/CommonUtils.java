@@ -1,0 +1,15 @@
+package demo.Utils;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
+import java.util.Map;
+
+public class CommonUtils {
+    /**
+     * JSON 文本转 Map：嵌套对象为 Map，数组为 List，整数保持为整数（Long）；"null" 得 null
+     */
+    public static Map jsonStrToObject(String json) {
+        return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson(json, Map.class);
+    }
+}
