@@ -2,6 +2,7 @@ package demo.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,7 @@ public class PushAndEventsTest extends GameTest {
         for (int i = 0; i < 200 && !names.contains("level"); i++) {
             Thread.sleep(50);
             if (events.exists()) {
+                names.clear();
                 try (SQLiteDatabase db = SQLiteDatabase.openDatabase(events.getPath(), null, SQLiteDatabase.OPEN_READONLY);
                      Cursor cursor = db.rawQuery("select __e from __et", null)) {
                     while (cursor.moveToNext()) {
@@ -66,6 +68,6 @@ public class PushAndEventsTest extends GameTest {
                 }
             }
         }
-        assertEquals(true, names.contains("level"));
+        assertTrue(names.contains("level"));
     }
 }
