@@ -75,6 +75,9 @@ public class YiDunManager {
                     @Override
                     public void func(String arg) {
                         LogUtil.d(TAG, "微信登录检测 success： " + arg);
+                        if (arg == null || HttpData.parsingServerData(arg).isEmpty()) {
+                            setLoginCheckNum(0);    //检测失败，下次登录重新检测
+                        }
                         int user_status = 0;
                         if (arg != null) {
                             Map<String, Object> map = HttpData.parsingServerData(arg);
@@ -132,7 +135,7 @@ public class YiDunManager {
                 postMap.put("game", GameUpload.getInstance().game());
                 postMap.put("channel", GameUpload.getInstance().channel());
                 postMap.put("os", GameUpload.getInstance().os());
-                postMap.put("openid", GameUpload.getInstance().unionid());
+                postMap.put("openid", data.get("openid"));
                 postMap.put("config_game", SDKConfig.WX_GAME);
                 postMap.put("businessid", SDKConfig.yd_id);
                 postMap.put("token", data.get("token"));

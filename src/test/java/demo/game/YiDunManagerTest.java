@@ -13,6 +13,8 @@ import demo.Utils.SPUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -36,11 +38,26 @@ public class YiDunManagerTest extends GameTest {
         JSONObject check = nextRequest();
         assertEquals("ntesCheck", check.get("api"));
         assertEquals("login", check.get("activityid"));
+        assertEquals("union-1", check.get("openid"));
         assertFalse(check.getString("token").isEmpty());
         assertRecord("user_state", 2);
         assertEquals(10, YiDunManager.getUserStatus());
         YiDunManager.uploadWxLogin("login", "union-1");
         assertNoMoreRequests();
+    }
+
+    @Test
+    public void failedLoginCheckRunsAgainAtTheNextLogin() throws Exception {
+        mockServer(status(10));
+        mock.enqueue(new MockResponse().setResponseCode(500));
+        YiDunManager.uploadWxLogin("login", "union-1");
+        assertEquals("ntesCheck", nextRequest().get("api"));
+        for (int i = 0; i < 100 && !"0".equals(String.valueOf(SPUtils.get(activity, "yidun_login_num", 0))); i++) {
+            Thread.sleep(50);
+        }
+        YiDunManager.uploadWxLogin("login", "union-1");
+        assertEquals("ntesCheck", nextRequest().get("api"));
+        assertRecord("user_state", 2);
     }
 
     @Test
