@@ -20,7 +20,6 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.google.gson.Gson;
 import com.mdad.sdk.mduisdk.AdManager;
-import com.qq.e.R;
 import com.umeng.analytics.MobclickAgent;
 
 import demo.AppSySDK.AppSPUtil;
