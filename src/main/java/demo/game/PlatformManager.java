@@ -960,85 +960,69 @@ public class PlatformManager {
         cmb.setText(arg);
     }
 
-    public static void encryptData_lootListV2(String arg1) {
+    public static void encryptData_lootListV2(String arg) {
         // Each encrypt/decrypt pair below returns HttpData's result as it is. The callback name
         // repeats the method name so JS can match each reply to its request.
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_lootListV2", HttpData.postNetEncryptData(arg1));
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_lootListV2", HttpData.postNetEncryptData(arg));
     }
 
-    public static void decryptData_lootListV2(String arg1) {
-        String str = null;
-        str = HttpData.getNetDecryptData(arg1);
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_lootListV2", str);
+    public static void decryptData_lootListV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_lootListV2", HttpData.getNetDecryptData(arg));
     }
 
-    public static void encryptData_partinLootV2(String args) {
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_partinLootV2", HttpData.postNetEncryptData(args));
+    public static void encryptData_partinLootV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_partinLootV2", HttpData.postNetEncryptData(arg));
     }
 
-    public static void decryptData_partinLootV2(String arg1) {
-        String str = null;
-        str = HttpData.getNetDecryptData(arg1);
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_partinLootV2", str);
+    public static void decryptData_partinLootV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_partinLootV2", HttpData.getNetDecryptData(arg));
     }
 
-    public static void encryptData_lootRecordV2(String args) {
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_lootRecordV2", HttpData.postNetEncryptData(args));
+    public static void encryptData_lootRecordV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_lootRecordV2", HttpData.postNetEncryptData(arg));
     }
 
-    public static void decryptData_lootRecordV2(String arg1) {
-        String str = null;
-        str = HttpData.getNetDecryptData(arg1);
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_lootRecordV2", str);
+    public static void decryptData_lootRecordV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_lootRecordV2", HttpData.getNetDecryptData(arg));
     }
 
-    public static void encryptData_myLootRecordV2(String args) {
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_myLootRecordV2", HttpData.postNetEncryptData(args));
+    public static void encryptData_myLootRecordV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_myLootRecordV2", HttpData.postNetEncryptData(arg));
     }
 
-    public static void decryptData_myLootRecordV2(String arg1) {
-        String str = null;
-        str = HttpData.getNetDecryptData(arg1);
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_myLootRecordV2", str);
+    public static void decryptData_myLootRecordV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_myLootRecordV2", HttpData.getNetDecryptData(arg));
     }
 
-    public static void encryptData_myNoCashedRecordV2(String args) {
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_myNoCashedRecordV2", HttpData.postNetEncryptData(args));
+    public static void encryptData_myNoCashedRecordV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_myNoCashedRecordV2", HttpData.postNetEncryptData(arg));
     }
 
-    public static void decryptData_myNoCashedRecordV2(String arg1) {
-        String str = null;
-        str = HttpData.getNetDecryptData(arg1);
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_myNoCashedRecordV2", str);
+    public static void decryptData_myNoCashedRecordV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_myNoCashedRecordV2", HttpData.getNetDecryptData(arg));
     }
 
-    public static void encryptData_exchangeTicketsV2(String args) {
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_exchangeTicketsV2", HttpData.postNetEncryptData(args));
+    public static void encryptData_exchangeTicketsV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_exchangeTicketsV2", HttpData.postNetEncryptData(arg));
     }
 
-    public static void decryptData_exchangeTicketsV2(String arg1) {
-        String str = null;
-        str = HttpData.getNetDecryptData(arg1);
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_exchangeTicketsV2", str);
+    public static void decryptData_exchangeTicketsV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_exchangeTicketsV2", HttpData.getNetDecryptData(arg));
     }
 
-    public static void encryptData_userLootV2(String args) {
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_userLootV2", HttpData.postNetEncryptData(args));
+    public static void encryptData_userLootV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_userLootV2", HttpData.postNetEncryptData(arg));
     }
 
-    public static void decryptData_userLootV2(String arg1) {
-        String str = null;
-        str = HttpData.getNetDecryptData(arg1);
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_userLootV2", str);
+    public static void decryptData_userLootV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_userLootV2", HttpData.getNetDecryptData(arg));
     }
 
-    public static void encryptData_lootRewardV2(String args) {
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_lootRewardV2", HttpData.postNetEncryptData(args));
+    public static void encryptData_lootRewardV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "encryptData_lootRewardV2", HttpData.postNetEncryptData(arg));
     }
 
-    public static void decryptData_lootRewardV2(String arg1) {
-        String str = null;
-        str = HttpData.getNetDecryptData(arg1);
-        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_lootRewardV2", str);
+    public static void decryptData_lootRewardV2(String arg) {
+        ExportJavaFunction.CallBackToJS(PlatformManager.class, "decryptData_lootRewardV2", HttpData.getNetDecryptData(arg));
     }
 }
