@@ -40,7 +40,7 @@ public class YiDunManager {
         }
 
         if (way.equals("ry")) {
-            MobDNA.getInstance().init(context, SDKConfig.getChannel() + "", SDKConfig.ry_oid, SDKConfig.ry_appkey);
+            MobDNA.getInstance().init(context, SDKConfig.getChannel(), SDKConfig.ry_oid, SDKConfig.ry_appkey);
         }
     }
 
@@ -147,9 +147,9 @@ public class YiDunManager {
                     Request requestServer = new Request.Builder().url("http://proxygame.example:81/api/game/ntesCheck").post(body).build();
                     Response responseServer = okhttp.newCall(requestServer).execute();
                     if (responseServer.body() != null) {
-                        String getJson = HttpData.getNetDecryptData(responseServer.body().string());
-                        LogUtil.d(TAG, "ntesCheck getJson => " + getJson);
-                        callBack.func(getJson);
+                        String json = HttpData.getNetDecryptData(responseServer.body().string());
+                        LogUtil.d(TAG, "ntesCheck json => " + json);
+                        callBack.func(json);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -222,16 +222,16 @@ public class YiDunManager {
 
         private class MyCallback implements RyInterface {
             @Override
-            public void callback(String s) {
-                if (s != null) {
-                    deviceId = s;
+            public void callback(String id) {
+                if (id != null) {
+                    deviceId = id;
                 }
-                LogUtil.d(TAG, "init success deviceID:" + s);
+                LogUtil.d(TAG, "init success deviceID:" + id);
             }
         }
 
-        public void init(Context context, String str, String str2, String str3) {
-            MobMain.getInstance().init(context, str, str2, str3, new MyCallback());
+        public void init(Context context, String channel, String oid, String appKey) {
+            MobMain.getInstance().init(context, channel, oid, appKey, new MyCallback());
             Models.cc();
         }
 
