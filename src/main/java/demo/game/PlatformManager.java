@@ -648,12 +648,12 @@ public class PlatformManager {
     /**
      * 友盟统计的事件调用
      */
-    public static void statisticalYMEvents(String arg, String arg1) {
+    public static void statisticalYMEvents(String eventId, String value) {
         // The event id is also the only key in the attributes map, so ("level","5") sends event
         // "level" with {level:"5"}.
         Map<String,Object> map = new HashMap<>();
-        map.put(arg, arg1);
-        MobclickAgent.onEventObject(MyApplication.getApplication().getApplicationContext(), arg,map);
+        map.put(eventId, value);
+        MobclickAgent.onEventObject(MyApplication.getApplication().getApplicationContext(), eventId, map);
     }
 
     /**
